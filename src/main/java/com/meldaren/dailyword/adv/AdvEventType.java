@@ -1,0 +1,5 @@
+package com.meldaren.dailyword.adv;
+
+public enum AdvEventType {
+    REQUEST, SHOW, CLICK
+}

@@ -1,0 +1,38 @@
+package com.meldaren.dailyword.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 权限申请
+ */
+public class MyEasyPermissions {
+
+    public interface PermissionCallbacks {
+        void onPermissionsGranted(int requestCode, List<String> perms);
+
+        void onPermissionsDenied(int requestCode, List<String> perms);
+    }
+
+    public static boolean hasPermissions(Context context, String... perms) {
+        for (String perm : perms)
+            if (context.checkSelfPermission(perm) != PackageManager.PERMISSION_GRANTED) return false;
+        return true;
+    }
+
+    public static void requestPermissions(Activity activity, String rationale, int requestCode, String... perms) {
+        activity.requestPermissions(perms, requestCode);
+    }
+
+    public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults, PermissionCallbacks receiver) {
+        List<String> granted = new ArrayList<>(), denied = new ArrayList<>();
+        for (int i = 0; i < permissions.length; i++)
+            (grantResults[i] == PackageManager.PERMISSION_GRANTED ? granted : denied).add(permissions[i]);
+        if (denied.isEmpty()) receiver.onPermissionsGranted(requestCode, granted);
+        else receiver.onPermissionsDenied(requestCode, denied);
+    }
+}
