@@ -98,7 +98,7 @@ public class SplashActivity extends Activity implements MyEasyPermissions.Permis
                         interstitialActive = "100".equals(jsonObject.getString("Interstitial"));
                         rewardVideoActive = "100".equals(jsonObject.getString("RewardVideo"));
                         String PrivacyDialog = jsonObject.getString("PrivacyDialog");
-                        if("1".endsWith(PrivacyDialog)){//显示隐私政策
+                        if("1".equals(PrivacyDialog)){//显示隐私政策
                             enablePrivacyDialog();
                             Log.i(TAG,"隐私政策开");
                         }else { //关闭隐私政策

@@ -26,12 +26,12 @@ import backend.Backend;
 /** The start (README): plays the Android host under Robolectric, with the backend stand-in, and takes typed answers. */
 @RunWith(AppTestRunner.class)
 public class Launcher {
-    private static String dataFile = "stubs/backend.json";
+    private static final String dataFile = System.getProperty("data", "stubs/backend.json");
     private final List<ActivityController<?>> activities = new ArrayList<>();
     private ShadowActivity.PermissionsRequest answered;
 
     public static void main(String[] args) {
-        if (args.length > 0) dataFile = args[0];
+        if (args.length > 0) System.setProperty("data", args[0]); // read in the sandbox, where statics start anew
         new JUnitCore().run(Launcher.class).getFailures().forEach(f -> System.out.println(f.getTrace()));
         System.exit(0);
     }

@@ -226,6 +226,7 @@ public final class AdManager {
     }
 
     public boolean showFullAd(Activity activity) {
+        if (tempCurrentAd == null) return false;//未加载过广告
         Log.v("tempCurrentAd", tempCurrentAd.getSdkName());
         // This uses the entry picked by the most recent getNextAd, which is the one whose
         // loadFullScreen ran.
@@ -243,6 +244,7 @@ public final class AdManager {
     public boolean onDestory() {
         // currentAd is recomputed from sdkSource, so this always destroys the primary SDK, not a
         // fallback that getNextAd may have shown.
+        if (mAdData == null) return false;//无配置数据
         currentAd = mAdData.getAdInfo(mAdData.getSdkSource());
         if (currentAd == null) return false;
         AdSdk adSdk = getAdSdk(currentAd.getSdkName());
@@ -289,6 +291,10 @@ public final class AdManager {
         AdInfo adInfo = adInfos.remove(0);
         tempCurrentAd = adInfo;
         AdSdk adSdk = getAdSdk(adInfo.getSdkName());
+        if (adSdk == null) {//不在仓库 报错 由调用方决定是否展示下个广告
+            callBack.onError(-1, adInfo.getSdkName() + " 不在仓库");
+            return;
+        }
 
         // Any type outside 1 to 4 still consumes the entry but shows nothing.
         switch (type) {

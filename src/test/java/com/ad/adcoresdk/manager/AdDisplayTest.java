@@ -91,11 +91,15 @@ public class AdDisplayTest {
     }
 
     @Test
-    public void anEmptySlotErrsAndTheNextEntryIsShown() {
+    public void anEmptySlotOrAnSdkNotInTheRepositoryErrsAndTheNextEntryIsShown() {
         load("");
-        manager.showAd(3, activity, callBack, layout, 0, 0);
-        assertEquals(List.of("onError", "onLoaded", "onShow"), calls);
-        assertEquals(1, layout.getChildCount());
-        assertEquals("YLH splash y1", text(layout));
+        for (String sdkName : new String[]{"CSJ", "KS"}) {
+            calls.clear();
+            manager.getmAdData().getAdInfos().get(0).setSdkName(sdkName);
+            manager.showAd(3, activity, callBack, layout, 0, 0);
+            assertEquals(List.of("onError", "onLoaded", "onShow"), calls);
+            assertEquals(1, layout.getChildCount());
+            assertEquals("YLH splash y1", text(layout));
+        }
     }
 }

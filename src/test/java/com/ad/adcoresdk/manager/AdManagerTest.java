@@ -70,7 +70,7 @@ public class AdManagerTest {
             messages.clear();
             init();
             assertEquals(List.of(101), messages);
-            assertFalse(manager.hasAd() || cache.exists());
+            assertFalse(manager.hasAd() || cache.exists() || manager.onDestory());
             backend.stop();
         }
     }
