@@ -48,7 +48,7 @@ public class SplashActivity extends Activity implements MyEasyPermissions.Permis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_ad);
-        mSplashContainer = (FrameLayout) findViewById(R.id.splash_container);
+        mSplashContainer = findViewById(R.id.splash_container);
 
         Log.e(TAG, "--- SplashActivity onCreate");
 
@@ -81,7 +81,7 @@ public class SplashActivity extends Activity implements MyEasyPermissions.Permis
                 params.put("idg","20200708");
                 params.put("env","PRD");
                 params.put("version","1.0.0");
-                params.put("ch","test_ttzdc");
+                params.put("ch",MyApplication.ch);
                 params.put("plf","Android");
                 String msg = HttpUtils.submitPostData(controlUrl,params,"utf-8");
                 Log.e(TAG, "---------getSplashAdvControl:"+msg);
@@ -97,8 +97,8 @@ public class SplashActivity extends Activity implements MyEasyPermissions.Permis
                         bannerActive = "100".equals(jsonObject.getString("Banner"));
                         interstitialActive = "100".equals(jsonObject.getString("Interstitial"));
                         rewardVideoActive = "100".equals(jsonObject.getString("RewardVideo"));
-                        String PrivacyDialog = jsonObject.getString("PrivacyDialog");
-                        if("1".equals(PrivacyDialog)){//显示隐私政策
+                        String privacyDialog = jsonObject.getString("PrivacyDialog");
+                        if("1".equals(privacyDialog)){//显示隐私政策
                             enablePrivacyDialog();
                             Log.i(TAG,"隐私政策开");
                         }else { //关闭隐私政策
@@ -152,7 +152,7 @@ public class SplashActivity extends Activity implements MyEasyPermissions.Permis
         }
         Log.e(TAG, "startNextActivity");
         startActivity(new Intent(this, MainActivity.class));
-        overridePendingTransition(getResources("alpha_in","anim"), getResources("alpha_out","anim"));
+        overridePendingTransition(getResourceId("alpha_in","anim"), getResourceId("alpha_out","anim"));
         // The delay is 500 * 10 = 5000 ms, so the splash stays alive behind the transition and
         // finishes afterwards.
         new Handler(this.getMainLooper()).postDelayed(new Runnable(){
@@ -189,7 +189,7 @@ public class SplashActivity extends Activity implements MyEasyPermissions.Permis
         }
     }
 
-    private int getResources(String name,String type){
+    private int getResourceId(String name,String type){
         // The resource is resolved by name at runtime. getIdentifier returns 0 when it is not
         // found.
         return getResources().getIdentifier(name, type, getPackageName());
