@@ -64,10 +64,10 @@ public final class AdManager {
 
 
     //全部初始化key值
-    public void init(Context context, Handler mHandler) {
+    public void init(Context context, Handler handler) {
         mContext = context;
         initTd(context);//监控统计
-        appHandler = mHandler;//handler
+        appHandler = handler;//handler
         // The cached copy is applied first, so ads can be served before the server replies. If
         // readObject gives null, initAd leaves the repository as it was.
         mAdData = (RHAdData) FileTool.readObject(context, "cache.data");//本地读取广告配置 默认本地读取
@@ -92,12 +92,12 @@ public final class AdManager {
     /**
      * 初始化广告配置
      *
-     * @param mAdData
+     * @param adData
      */
-    public void initAd(RHAdData mAdData) {
+    public void initAd(RHAdData adData) {
         // The config is replaced without clearing adSdks. Entries for SDKs absent from the new
         // config stay unless resetAd ran first, as ReqConfig.run does.
-        this.mAdData = mAdData;
+        mAdData = adData;
         initFactory();
     }
 
@@ -111,18 +111,15 @@ public final class AdManager {
         // Each SDK is stored under adInfo.getSdk(), so there is one instance per key and a later
         // put replaces an earlier one.
         if ((adInfo = mAdData.getAdInfo(ADSdkEnum.CSJ))!=null){
-           TTAdSdk adSdk = new TTAdSdk(mContext,adInfo);
-           adSdks.put(adInfo.getSdk(),adSdk);
+            adSdks.put(adInfo.getSdk(),new TTAdSdk(mContext,adInfo));
         }
 
         if ((adInfo = mAdData.getAdInfo(ADSdkEnum.YLH))!=null){
-            GdtAdSdk adSdk = new GdtAdSdk(mContext,adInfo);
-            adSdks.put(adInfo.getSdk(),adSdk);
+            adSdks.put(adInfo.getSdk(),new GdtAdSdk(mContext,adInfo));
         }
 
         if ((adInfo = mAdData.getAdInfo(ADSdkEnum.BQT))!=null){
-            BQTAdSdk adSdk = new BQTAdSdk(mContext,adInfo);
-            adSdks.put(adInfo.getSdk(),adSdk);
+            adSdks.put(adInfo.getSdk(),new BQTAdSdk(mContext,adInfo));
         }
 
 
@@ -202,8 +199,8 @@ public final class AdManager {
 
     private Handler appHandler = null;
 
-    public void setAppHandler(Handler msg) {
-        appHandler = msg;
+    public void setAppHandler(Handler handler) {
+        appHandler = handler;
     }
 
     /**
