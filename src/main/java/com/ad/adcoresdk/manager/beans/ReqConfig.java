@@ -63,8 +63,8 @@ public class ReqConfig{
                 params.put("sericode", clipDatas[1]);
             }
             return params;
-        } catch (Throwable ignore) {
-            Lg.e(ignore);
+        } catch (Throwable throwable) {
+            Lg.e(throwable);
             return null;
         }
     }
@@ -120,12 +120,8 @@ public class ReqConfig{
         } catch (Throwable throwable) {
             // Network, parse and null errors all end in 101, so the splash screen moves on instead
             // of waiting.
-            try {
-                AdManager.getInstance().sendAppHandleMsg(101);
-                Lg.e(throwable);
-            } finally {
-                //no Operation
-            }
+            AdManager.getInstance().sendAppHandleMsg(101);
+            Lg.e(throwable);
         }
     }
 
@@ -143,22 +139,22 @@ public class ReqConfig{
         for (AdInfo adInfo : adInfos) {
             // If several entries match, the last one wins.
             if (adInfo.getSdkName().equals(clipDatas[2])) {
-                String ch = clipDatas[3];
-                // Only the named slot keeps its id. Any other value of ch leaves all ids
+                String slotKind = clipDatas[3];
+                // Only the named slot keeps its id. Any other slot kind leaves all ids
                 // untouched.
-                if ("ban".equals(ch)) {//banid  有值
+                if ("ban".equals(slotKind)) {//banid  有值
                     // popid openid feeid spid  无值
                     adInfo.setPopId("");
                     adInfo.setOpenId("");
                     adInfo.setFeeId("");
                     adInfo.setSpId("");
-                } else if ("pop".equals(ch)) {//popId 有值
+                } else if ("pop".equals(slotKind)) {//popId 有值
                     //banid openid feeid spid  无值
                     adInfo.setBanId("");
                     adInfo.setOpenId("");
                     adInfo.setFeeId("");
                     adInfo.setSpId("");
-                } else if ("open".equals(ch)) {// openid 有值
+                } else if ("open".equals(slotKind)) {// openid 有值
                     //banid popid feeid spid  无值
                     adInfo.setBanId("");
                     adInfo.setPopId("");
